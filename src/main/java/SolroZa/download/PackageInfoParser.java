@@ -6,7 +6,7 @@ import SolroZa.installer.Logger;
 import android.os.Build;
 import android.util.Log;
 
-import com.lansabex.emm.liteinstaller.MainUI;
+import com.lansabex.emm.liteinstaller.MainActivity;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -104,7 +104,7 @@ public class PackageInfoParser {
 
                             // Drop this package unless it was selected
                             if (AppPackages.teamsPackage.equals(PackageName)
-                                    && !MainUI.mSelectedPackageList.contains(AppPackages.teamsPackage)) {
+                                    && !MainActivity.mSelectedPackageList.contains(AppPackages.teamsPackage)) {
                                 packakageInfoList.remove(i);
                                 continue;
                             }

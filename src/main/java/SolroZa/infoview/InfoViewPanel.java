@@ -24,7 +24,7 @@ import com.lansabex.emm.el.info.custom.ControlSwipeViewPager;
 
 /**
  * Inflates an info pager into parentView and sets the skip and next buttons from the page type of
- * the selected page. pageType stays null until d first runs. Until then next clicks do nothing and
+ * the selected page. pageType stays null until onPageSelected first runs. Until then next clicks do nothing and
  * skip only removes the view.
  */
 public class InfoViewPanel implements View.OnClickListener {
@@ -40,7 +40,7 @@ public class InfoViewPanel implements View.OnClickListener {
     private ConstraintLayout nextButtonGroup;
     private InfoDialogCallback listener;
     private Handler handler = new Handler(Looper.getMainLooper());
-    private ViewPager.i pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     public int currentPage;
     public boolean isLastPage = false;
     private PageType pageType;
@@ -128,18 +128,18 @@ public class InfoViewPanel implements View.OnClickListener {
                 pagerAdapter = new InfoPagerAdapter(context);
                 viewPager.setAdapter(pagerAdapter);
 
-                pageChangeListener = new ViewPager.i() {
+                pageChangeListener = new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void c(int arg0) {
+                    public void onPageScrollStateChanged(int arg0) {
                     }
 
                     @Override
-                    public void a(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int arg0, float arg1, int arg2) {
                     }
 
                     @Override
-                    public void d(int position) {
+                    public void onPageSelected(int position) {
                         currentPage = position;
                         if (pagerAdapter != null) {
                             pageType = pagerAdapter.getPageItem(position).getPageType();
@@ -152,10 +152,10 @@ public class InfoViewPanel implements View.OnClickListener {
                                 viewPager.setScrollEnabled(false);
                             }
 
-                            // Zero or below marks the last page. With e() at 3, position 2 gives 3
+                            // Zero or below marks the last page. With getCount() at 3, position 2 gives 3
                             // - (2 + 1) = 0, so isLastPage is true. A negative result also counts
                             // as last.
-                            if(pagerAdapter.e() - (currentPage + 1) <=0){
+                            if(pagerAdapter.getCount() - (currentPage + 1) <=0){
                                 isLastPage = true;
                             }else{
                                 isLastPage = false;
@@ -170,10 +170,10 @@ public class InfoViewPanel implements View.OnClickListener {
                 };
 
 
-                viewPager.c(pageChangeListener);
+                viewPager.addOnPageChangeListener(pageChangeListener);
 
 
-                // Runs once after the first layout and then unregisters itself. Calling d(0)
+                // Runs once after the first layout and then unregisters itself. Calling onPageSelected(0)
                 // directly sets pageType and both buttons for page 0, which nothing else does
                 // before the first click.
                 viewPager.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -185,14 +185,14 @@ public class InfoViewPanel implements View.OnClickListener {
                                     @Override
                                     public void run() {
                                         currentPage = 0;
-                                        // A failure here is only printed, and d(0) still runs
+                                        // A failure here is only printed, and onPageSelected(0) still runs
                                         // after it.
                                         try {
-                                            viewPager.M(0, false);
+                                            viewPager.setCurrentItem(0, false);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        pageChangeListener.d(0);
+                                        pageChangeListener.onPageSelected(0);
                                     }
                                 });
                             }
@@ -222,7 +222,7 @@ public class InfoViewPanel implements View.OnClickListener {
                 if (!isLastPage) {
                     if (viewPager != null) {
 
-                        viewPager.M(currentPage + 1, true);
+                        viewPager.setCurrentItem(currentPage + 1, true);
 
                     }
 
@@ -241,7 +241,7 @@ public class InfoViewPanel implements View.OnClickListener {
                     if (viewPager != null) {
 
                         // Registered before completeRequiredCheck, so the next layout pass re-runs
-                        // d for whatever item viewPager then reports. That refreshes pageType,
+                        // onPageSelected for whatever item viewPager then reports. That refreshes pageType,
                         // scrolling and the buttons.
                         viewPager.getViewTreeObserver().addOnGlobalLayoutListener(
                                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -251,7 +251,7 @@ public class InfoViewPanel implements View.OnClickListener {
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                pageChangeListener.d(viewPager.getCurrentItem());
+                                                pageChangeListener.onPageSelected(viewPager.getCurrentItem());
                                             }
                                         });
 

@@ -7,19 +7,19 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lansabex.emm.liteinstaller.R;
 
-import SolroZa.runtime.ArgChecker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AlertDialogHelper {
     private Activity activity;
     private AlertDialog dialog;
 
     public AlertDialogHelper(Activity activity) {
-        ArgChecker.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 
     public final void showMessage(String message, final OnConfirmListener onConfirmListener) {
-        ArgChecker.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         // Only one dialog is kept. One that is still showing is dismissed before the new one
         // replaces it.
         AlertDialog currentDialog = dialog;
@@ -41,13 +41,13 @@ public final class AlertDialogHelper {
                 dialog.show();
             }
         } else {
-            ArgChecker.throwUninitializedPropertyAccessException("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }
 
     private static final void handleOkClick(AlertDialogHelper this$0, OnConfirmListener listener, DialogInterface dialogInterface, int i) {
-        ArgChecker.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Activity activity = this$0.activity;
         if (activity != null) {
             // Click handlers run on the UI thread, where runOnUiThread runs the callback at once,
@@ -58,7 +58,7 @@ public final class AlertDialogHelper {
             dialogInterface.dismiss();
             return;
         }
-        ArgChecker.throwUninitializedPropertyAccessException("activity");
+        Intrinsics.throwUninitializedPropertyAccessException("activity");
         throw null;
     }
 

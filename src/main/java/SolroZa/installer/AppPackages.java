@@ -1,12 +1,11 @@
 package SolroZa.installer;
 
-import SolroZa.aidl.PackageDeleteObserver;
-
 import android.app.PendingIntent;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -50,15 +49,15 @@ public class AppPackages {
             if (Build.VERSION.SDK_INT >= 22) {
                 PackageManager pm = InstallerApp.getContext().getPackageManager();
                 PackageInstaller packageInstaller = pm.getPackageInstaller();
-                PendingIntent pi = PendingIntent.getBroadcast(InstallerApp.getContext(), 0, new Intent("com.lansabex.emm.liteinstaller.ACTION_UNINSTALL"), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pi = PendingIntent.getBroadcast(InstallerApp.getContext(), 0, new Intent("com.lansabex.emm.liteinstaller.ACTION_UNINSTALL"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 packageInstaller.uninstall(packageName, pi.getIntentSender());
                 return;
             }
             // API 22 미만에서는 deletePackage 메서드를 리플렉션으로 호출합니다.
             PackageManager pm = InstallerApp.getContext().getPackageManager();
-            Method deletePackageMethod = pm.getClass().getMethod("deletePackage", String.class, PackageDeleteObserver.class, int.class);
+            Method deletePackageMethod = pm.getClass().getMethod("deletePackage", String.class, IPackageDeleteObserver.class, int.class);
             // The observer ignores the return code, so the outcome of this path is never checked.
-            deletePackageMethod.invoke(pm, packageName, new PackageDeleteObserver.Stub() {
+            deletePackageMethod.invoke(pm, packageName, new IPackageDeleteObserver.Stub() {
                 @Override
                 public void packageDeleted(String deletedPackageName, int returnCode) {
                 }

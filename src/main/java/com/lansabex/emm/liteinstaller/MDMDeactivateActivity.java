@@ -23,7 +23,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -48,7 +49,7 @@ public class MDMDeactivateActivity extends AppCompatActivity implements PollingT
 
     private PollingTimer wipeTask;
 
-    private b exitDialog = null;
+    private AlertDialog exitDialog = null;
 
     /**
      * True between a start code (1000, 2001) and an end code (1099, 2099); while set, back press
@@ -130,7 +131,7 @@ public class MDMDeactivateActivity extends AppCompatActivity implements PollingT
             }
         }
 
-        androidx.core.app.a.i(this);
+        ActivityCompat.finishAffinity(this);
     }
 
     private void showImeiRequired() {
@@ -154,22 +155,22 @@ public class MDMDeactivateActivity extends AppCompatActivity implements PollingT
     }
 
     private void buildExitDialog() {
-        b.a builder = new b.a(this);
-        builder.g(getResources().getString(R.string.app_exit));
-        builder.l(getResources().getString(R.string.alert_dialog_ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(getResources().getString(R.string.app_exit));
+        builder.setPositiveButton(getResources().getString(R.string.alert_dialog_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 exitApplication();
             }
         });
-        builder.i(getResources().getString(R.string.alert_dialog_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.alert_dialog_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        exitDialog = builder.a();
+        exitDialog = builder.create();
     }
 
 

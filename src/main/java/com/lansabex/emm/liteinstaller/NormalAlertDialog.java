@@ -13,12 +13,12 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * One shared dialog; its title, content, button mode and listener are kept in static fields.
  */
-public class NormalAlertDialog extends e {
+public class NormalAlertDialog extends AppCompatDialog {
     private static NormalAlertDialog instance = null;
 
     private Context context;
@@ -54,7 +54,7 @@ public class NormalAlertDialog extends e {
         clickListener = listener;
 
         try {
-            nightMode = MainUI.isNightMode(context);
+            nightMode = MainActivity.isNightMode(context);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -7,34 +7,34 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import async.DispatcherSet;
-import async.Scopes;
-import async.Task;
-import async.TaskJob;
-
-import common.ContextSupport;
-
-import compat.ReceiverCompat;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.core.content.ContextCompat;
 
 import core.ServiceReceiver;
 
-import dispatch.MainDispatcher;
-
 import install.InstallApkManager;
-import install.StateList;
 
 import java.util.concurrent.CancellationException;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import model.ApkItem;
 
 import pages.InstallPageState;
 
-import pool.DefaultDispatcher;
-
-import runtime.Checks;
-
-import scope.MainDispatcherHolder;
-import scope.TaskScope;
+import SolroZa.download.ApkDownloader;
 
 import tasks.DownloadTask;
 import tasks.LaunchBlock;
@@ -54,7 +54,7 @@ public final class BizService extends Service {
     public boolean reinstallAllowed;
     public boolean running;
 
-    public final TaskScope coroutineScope;
+    public final CoroutineScope coroutineScope;
     public final LocalBinder binder;
 
     /**
@@ -65,7 +65,7 @@ public final class BizService extends Service {
         if (manager != null) {
             return manager;
         }
-        Checks.throwUninitialized("installAPKManager");
+        Intrinsics.throwUninitializedPropertyAccessException("installAPKManager");
         throw null;
     }
 
@@ -80,7 +80,7 @@ public final class BizService extends Service {
         int index = isSync ? this.currentIndex : this.currentIndex + 1;
         this.currentIndex = index;
         if (index < this.itemCount) {
-            StateList list = this.itemList;
+            SnapshotStateList list = this.itemList;
             if (list != null) {
                 ApkItem apkItem = (ApkItem) list.get(index);
                 if (!apkItem.selected) {
@@ -100,8 +100,8 @@ public final class BizService extends Service {
                         }
                         Log.d("BIZ", String.valueOf("test106, showTotalSize:" + this.totalSize + ", idx:" + index + ", showIdx:" + this.showIndex));
                         DownloadTask downloadTask = new DownloadTask(this, apkItem, this.showIndex, this.totalSize);
-                        LaunchBlock launchBlock = new LaunchBlock(this, downloadTask, null);
-                        Scopes.launch(this.coroutineScope, null, launchBlock, 3);
+                        LaunchBlock launchBlock = new LaunchBlock(this, downloadTask);
+                        BuildersKt.launch(this.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, launchBlock);
                         return;
                     } else {
                         apkItem.skipped = true;
@@ -131,7 +131,7 @@ public final class BizService extends Service {
         this.serviceJob.cancel(null);
         CancellationException cancellation = new CancellationException("service finish.");
         cancellation.initCause(null);
-        Scopes.cancel(this.coroutineScope, cancellation);
+        CoroutineScopeKt.cancel(this.coroutineScope, cancellation);
         stopSelf();
     }
 
@@ -142,7 +142,7 @@ public final class BizService extends Service {
     }
 
     public WorkHelper helper;
-    public final TaskJob serviceJob;
+    public final CompletableJob serviceJob;
     public int currentIndex;
     public int itemCount;
     public InstallApkManager installApkManager;
@@ -161,9 +161,9 @@ public final class BizService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("app_install");
         ServiceReceiver receiver = new ServiceReceiver(this, 1);
-        // From API 33 on, registration goes through ReceiverCompat.
+        // From API 33 on, registration goes through ContextCompat, which marks the receiver not exported.
         if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverCompat.register(this, receiver, intentFilter);
+            ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);
         }
@@ -194,6 +194,8 @@ public final class BizService extends Service {
         if (packageRcv != null) {
             unregisterReceiver(packageRcv);
         }
+        // A download still running is cancelled with the service.
+        ApkDownloader.getInstance().cancelDownload();
         Log.d("BIZ", "BizService>onDestroy.");
         super.onDestroy();
     }
@@ -203,7 +205,7 @@ public final class BizService extends Service {
         Log.d("BIZ", String.valueOf("onStartCommand>intent action:" + (intent != null ? intent.getAction() : null)));
         // A failure while closing is logged and not rethrown, so onStartCommand still returns
         // normally.
-        if (Checks.areEqual(intent != null ? intent.getAction() : null, "STOP_CRASH")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "STOP_CRASH")) {
             try {
                 Log.d("BIZ", "BizService>onStartCommand, STOP_CRASH is called.");
                 closeService();
@@ -224,12 +226,12 @@ public final class BizService extends Service {
     }
 
     public BizService() {
-        TaskJob job = new TaskJob(null);
+        CompletableJob job = JobKt.Job(null);
         this.serviceJob = job;
-        DefaultDispatcher defaultDispatcher = DispatcherSet.defaultDispatcher;
-        MainDispatcher mainDispatcher = MainDispatcherHolder.dispatcher;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // The scope combines the main dispatcher with serviceJob, and closeService cancels both.
-        this.coroutineScope = Scopes.create(ContextSupport.plus(mainDispatcher, job));
+        this.coroutineScope = CoroutineScopeKt.CoroutineScope(mainDispatcher.plus(job));
         this.binder = new LocalBinder(this);
     }
 
@@ -237,7 +239,7 @@ public final class BizService extends Service {
      * Returns null when the list is not set or the index is at or past itemCount.
      */
     public final ApkItem currentItem() {
-        StateList items = this.itemList;
+        SnapshotStateList items = this.itemList;
         if (items != null) {
             int index = this.currentIndex;
             if (index < this.itemCount) {
@@ -249,8 +251,8 @@ public final class BizService extends Service {
 
     public boolean isStopping;
     public InstallPageState installPage;
-    public Task pendingJob;
-    public StateList itemList;
-    public Task activeJob;
+    public Job pendingJob;
+    public SnapshotStateList<ApkItem> itemList;
+    public Job activeJob;
     public int showIndex;
 }

@@ -19,27 +19,26 @@ public final class MyLinearLayoutManager extends LinearLayoutManager {
     private Map<Integer, Integer> itemHeights;
 
     /**
-     * Parent receives null context and attributes with zero values; the height map starts empty
-     * and only grows.
+     * No context: vertical and not reversed; the height map starts empty and only grows.
      */
     protected MyLinearLayoutManager() {
-        super(null, null, 0, 0);
+        super(null, RecyclerView.VERTICAL, false);
         itemHeights = new HashMap<>();
     }
 
     @Override
-    public void W0(RecyclerView.w state) {
-        super.W0(state);
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
 
         // Store the height of each item in the itemHeights map
-        int itemCount = I();
+        int itemCount = getChildCount();
         if (itemCount > 0) {
             for (int i = 0; i < itemCount; i++) {
-                View child = H(i);
+                View child = getChildAt(i);
                 if (child != null) {
-                    // Keyed by the value f0 returns for the child, not by loop index i; later
-                    // passes overwrite earlier heights.
-                    int position = f0(child);
+                    // Keyed by the child's adapter position, not by loop index i; later passes
+                    // overwrite earlier heights.
+                    int position = getPosition(child);
                     itemHeights.put(position, child.getHeight());
                 }
             }
@@ -47,16 +46,16 @@ public final class MyLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int t(RecyclerView.w state) {
-        SolroZa.internal.ArgChecker.checkNotNull(state, "state");
-        int itemCount = I();
+    public int computeVerticalScrollOffset(RecyclerView.State state) {
+        kotlin.jvm.internal.Intrinsics.checkNotNull(state, "state");
+        int itemCount = getChildCount();
         if (itemCount == 0) {
             return 0;
         }
 
-        int firstVisibleItemPosition = S1();
+        int firstVisibleItemPosition = findFirstVisibleItemPosition();
         int offset = 0;
-        View firstVisibleItem = B(firstVisibleItemPosition);
+        View firstVisibleItem = findViewByPosition(firstVisibleItemPosition);
         if (firstVisibleItem != null) {
             // Offset is how far the first visible child sits above the top plus all earlier stored
             // heights; unmeasured positions count as 0. Example: Y of -30 after three 100-pixel

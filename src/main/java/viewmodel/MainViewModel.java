@@ -1,0 +1,9 @@
+package viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * The main screen's view model; the screen keeps no state of its own in it yet.
+ */
+public final class MainViewModel extends ViewModel {
+}
