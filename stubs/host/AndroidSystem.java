@@ -2,6 +2,9 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -10,17 +13,20 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the Android system's side of a package install under Robolectric, the app's host
  * here: each PackageInstaller session that the app has committed makes its package installed, and
- * the session's status receiver gets STATUS_SUCCESS, as the system does after an install.
+ * the session's status receiver gets STATUS_SUCCESS, as the system does after an install. It also
+ * creates the services that the app binds, which Robolectric does not.
  */
 public final class AndroidSystem {
     private final Context context;
@@ -28,6 +34,14 @@ public final class AndroidSystem {
 
     public AndroidSystem(Context context) {
         this.context = context;
+    }
+
+    /** Creates the app's service and hands its binder to whoever binds it. */
+    public <T extends Service> T provideService(Class<T> type) {
+        T service = Robolectric.buildService(type).create().get();
+        ComponentName name = new ComponentName(context, type);
+        shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(name, service.onBind(new Intent()));
+        return service;
     }
 
     public void answerInstalls() throws Exception {
@@ -53,7 +67,8 @@ public final class AndroidSystem {
     public boolean runUntil(BooleanSupplier done, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on with the real time, so delayed messages come in turn.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             answerInstalls();
             if (done.getAsBoolean() || System.currentTimeMillis() > end) {
                 return done.getAsBoolean();

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.lansabex.emm.liteinstaller.service.BizService;
+
 import emm.EmmServer;
 
 import java.io.File;
@@ -44,6 +46,7 @@ public class StartApp {
         try {
             Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage("com.lansabex.emm.liteinstaller");
+            new AndroidSystem(RuntimeEnvironment.getApplication()).provideService(BizService.class);
             Class<? extends Activity> launcherClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(launcherClass, launcher).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

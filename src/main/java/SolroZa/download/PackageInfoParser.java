@@ -102,10 +102,10 @@ public class PackageInfoParser {
                             appName = nd.getTextContent();
                             packakageInfoList.add(new PackageInfo(PackageName, preUrl,  appName, Signature));
 
-                            // Drop this package unless it was selected
+                            // Drop this package, the one just added, unless it was selected
                             if (AppPackages.teamsPackage.equals(PackageName)
                                     && !MainActivity.mSelectedPackageList.contains(AppPackages.teamsPackage)) {
-                                packakageInfoList.remove(i);
+                                packakageInfoList.remove(packakageInfoList.size() - 1);
                                 continue;
                             }
                         }

@@ -345,6 +345,11 @@ public final class DialButtonView extends View {
     public boolean performClick() {
         // Reports the click as handled whether or not a listener exists.
         super.performClick();
+        // A click starts the ripple: the draw thread leaves its wait and grows the radius.
+        synchronized (lock) {
+            running = false;
+            lock.notifyAll();
+        }
         return true;
     }
 }
