@@ -1,6 +1,7 @@
 package com.lansabex.emm.liteinstaller;
 
 import static com.lansabex.emm.liteinstaller.TestFlow.idle;
+import static com.lansabex.emm.liteinstaller.TestFlow.installPackage;
 import static com.lansabex.emm.liteinstaller.TestFlow.launch;
 import static com.lansabex.emm.liteinstaller.TestFlow.makeApk;
 import static com.lansabex.emm.liteinstaller.TestFlow.walkToInstall;
@@ -12,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -97,11 +96,7 @@ public class DialogsTest {
     @Test
     public void theEndOfTheInstallShowsAMessageWhoseOkClosesTheScreen() throws Exception {
         makeApk(folder.getRoot(), "com.example.old");
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.old";
-        installed.applicationInfo = new ApplicationInfo();
-        installed.applicationInfo.packageName = installed.packageName;
-        shadowOf(app.getPackageManager()).installPackage(installed);
+        installPackage("com.example.old");
         system.provideService(BizService.class);
         EmmServer server = new EmmServer(folder.getRoot(), 18080);
         try {

@@ -1,5 +1,6 @@
 package com.lansabex.emm.liteinstaller;
 
+import static com.lansabex.emm.liteinstaller.TestFlow.installPackage;
 import static com.lansabex.emm.liteinstaller.TestFlow.launch;
 import static com.lansabex.emm.liteinstaller.TestFlow.makeApk;
 import static com.lansabex.emm.liteinstaller.TestFlow.run;
@@ -9,8 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -123,11 +122,7 @@ public class InstallFlowTest {
 
     @Test
     public void itemsNotSelectedOrAlreadyInstalledAreSkipped() {
-        PackageInfo old = new PackageInfo();
-        old.packageName = "com.example.old";
-        old.applicationInfo = new ApplicationInfo();
-        old.applicationInfo.packageName = old.packageName;
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(old);
+        installPackage("com.example.old");
         SnapshotStateList<ApkItem> items = new SnapshotStateList<>();
         items.add(new ApkItem(new SolroZa.download.PackageInfo("com.example.off", "http://localhost:18080/apk/off.apk", "off", "x")));
         items.add(new ApkItem(new SolroZa.download.PackageInfo("com.example.old", "http://localhost:18080/apk/old.apk", "old", "x")));

@@ -1,5 +1,6 @@
 package com.lansabex.emm.liteinstaller;
 
+import static com.lansabex.emm.liteinstaller.TestFlow.installPackage;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import SolroZa.installer.AppPackages;
 
@@ -22,22 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 public class PackageChecksTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     @Test
     public void installedAndAllRequiredInstalled() {
         assertFalse(AppPackages.isPackageInstalled(AppPackages.emmAgentPackage));
-        install(AppPackages.emmAgentPackage);
-        install(AppPackages.solroZaPackage);
+        installPackage(AppPackages.emmAgentPackage);
+        installPackage(AppPackages.solroZaPackage);
         assertTrue(AppPackages.isPackageInstalled(AppPackages.emmAgentPackage));
         assertFalse(AppPackages.checkRequiredPackages());
-        install(AppPackages.pushAgentPackage);
+        installPackage(AppPackages.pushAgentPackage);
         assertTrue(AppPackages.checkRequiredPackages());
     }
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import SolroZa.resources.ResIds;
@@ -48,6 +50,15 @@ final class TestFlow {
         File apk = new File(dir, packageName + ".apk");
         run("bash", "stubs/make-apk.sh", apk.getPath(), packageName);
         return apk;
+    }
+
+    /** The package becomes installed, as an app already on the device. */
+    static void installPackage(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     static void run(String... command) throws Exception {
