@@ -76,8 +76,11 @@ public class InstallFlowTest {
         return false;
     }
 
+    private MainActivity activity;
+
     private boolean installUntilDialog(String text, int id) throws Exception {
-        walkToInstall(launch());
+        activity = launch();
+        walkToInstall(activity);
         return system.runUntil(() -> {
             if (service.installPage != null && !statuses.contains(service.installPage.status.getValue())) {
                 statuses.add(service.installPage.status.getValue());
@@ -97,6 +100,7 @@ public class InstallFlowTest {
         assertTrue(statuses.toString(), statuses.contains("Downloading mail (1/2) 100%"));
         assertTrue(statuses.toString(), statuses.contains("Downloading notes (2/2) 100%"));
         assertEquals("The install is complete.", statuses.get(statuses.size() - 1));
+        assertTrue(TestFlow.shows(activity.getWindow().getDecorView(), "The install is complete."));
         assertEquals("com.example.mail,com.example.notes,", PrefsManager.getInstance(RuntimeEnvironment.getApplication()).getString("INSTALL_PACKAGE"));
     }
 

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import SolroZa.resources.ResIds;
 
@@ -43,6 +46,19 @@ final class TestFlow {
         for (int i = 0; i < 3; i++) {
             click(activity, ResIds.aaiv_button_next_viewGroup);
         }
+    }
+
+    /** Whether the view, or one inside it, is a text view with that text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A v1-signed test APK named after its package, made by stubs/make-apk.sh. */

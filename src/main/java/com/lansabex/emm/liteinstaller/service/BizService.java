@@ -1,5 +1,7 @@
 package com.lansabex.emm.liteinstaller.service;
 
+import SolroZa.download.ApkDownloader;
+
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -33,8 +35,6 @@ import kotlinx.coroutines.MainCoroutineDispatcher;
 import model.ApkItem;
 
 import pages.InstallPageState;
-
-import SolroZa.download.ApkDownloader;
 
 import tasks.DownloadTask;
 import tasks.LaunchBlock;
