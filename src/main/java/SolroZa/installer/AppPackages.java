@@ -49,7 +49,7 @@ public class AppPackages {
             if (Build.VERSION.SDK_INT >= 22) {
                 PackageManager pm = InstallerApp.getContext().getPackageManager();
                 PackageInstaller packageInstaller = pm.getPackageInstaller();
-                PendingIntent pi = PendingIntent.getBroadcast(InstallerApp.getContext(), 0, new Intent("com.lansabex.emm.liteinstaller.ACTION_UNINSTALL"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pi = PendingIntent.getBroadcast(InstallerApp.getContext(), 0, new Intent("com.lansabex.emm.liteinstaller.ACTION_UNINSTALL"), PendingIntent.FLAG_UPDATE_CURRENT);
                 packageInstaller.uninstall(packageName, pi.getIntentSender());
                 return;
             }

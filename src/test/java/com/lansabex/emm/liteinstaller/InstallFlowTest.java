@@ -3,7 +3,6 @@ package com.lansabex.emm.liteinstaller;
 import static com.lansabex.emm.liteinstaller.TestFlow.installPackage;
 import static com.lansabex.emm.liteinstaller.TestFlow.launch;
 import static com.lansabex.emm.liteinstaller.TestFlow.makeApk;
-import static com.lansabex.emm.liteinstaller.TestFlow.run;
 import static com.lansabex.emm.liteinstaller.TestFlow.walkToInstall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,8 +23,6 @@ import emm.EmmServer;
 
 import host.AndroidSystem;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,10 +103,7 @@ public class InstallFlowTest {
 
     @Test
     public void anApkWhoseSignatureDoesNotMatchIsNotInstalled() throws Exception {
-        File apk = makeApk(folder.getRoot(), "com.example.forged");
-        File extra = folder.newFolder("extra");
-        Files.writeString(new File(extra, "assets.txt").toPath(), "added after signing");
-        run("jar", "--update", "--file", apk.getPath(), "-C", extra.getPath(), "assets.txt");
+        TestFlow.updateEntry(makeApk(folder.getRoot(), "com.example.forged"), "assets.txt", "added after signing");
 
         assertTrue(installUntilDialog("forged: the signature does not match; it is not installed.", R.id.alert_dialog_content));
         assertFalse(AppPackages.isPackageInstalled("com.example.forged"));

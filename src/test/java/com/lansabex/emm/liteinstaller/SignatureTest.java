@@ -1,7 +1,6 @@
 package com.lansabex.emm.liteinstaller;
 
 import static com.lansabex.emm.liteinstaller.TestFlow.makeApk;
-import static com.lansabex.emm.liteinstaller.TestFlow.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
@@ -9,7 +8,6 @@ import SolroZa.installer.ApkSignatureVerifier;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -39,9 +37,7 @@ public class SignatureTest {
     @Test
     public void anAlteredEntryIsRefused() throws Exception {
         File apk = makeApk(folder.getRoot(), "com.example.mail");
-        File altered = folder.newFolder("altered");
-        Files.writeString(new File(altered, "AndroidManifest.xml").toPath(), "<manifest package=\"com.example.evil\"/>\n");
-        run("jar", "--update", "--file", apk.getPath(), "-C", altered.getPath(), "AndroidManifest.xml");
+        TestFlow.updateEntry(apk, "AndroidManifest.xml", "<manifest package=\"com.example.evil\"/>\n");
 
         Exception refused = assertThrows(Exception.class, () -> ApkSignatureVerifier.getApkSignature(apk));
         assertEquals("Attention This signature can be a forgery application.", refused.getMessage());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import SolroZa.resources.ResIds;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -77,7 +78,14 @@ final class TestFlow {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    static void run(String... command) throws Exception {
+    /** Adds or replaces an entry of a signed APK after its signing, as jar --update does. */
+    static void updateEntry(File apk, String name, String content) throws Exception {
+        File dir = Files.createTempDirectory("entry").toFile();
+        Files.writeString(new File(dir, name).toPath(), content);
+        run("jar", "--update", "--file", apk.getPath(), "-C", dir.getPath(), name);
+    }
+
+    private static void run(String... command) throws Exception {
         Process process = new ProcessBuilder(command).inheritIO().start();
         assertEquals(0, process.waitFor());
     }
