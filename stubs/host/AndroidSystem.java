@@ -7,30 +7,25 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentSender;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.os.Looper;
 
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the Android system's side of a package install under Robolectric, the app's host
- * here: each PackageInstaller session that the app has committed makes its package installed, and
- * the session's status receiver gets STATUS_SUCCESS, as the system does after an install. It also
- * creates the services that the app binds, which Robolectric does not.
+ * here: HostSession hands it each PackageInstaller session that the app commits, and it answers
+ * each one once, on the main thread, as the system does after an install: the package becomes
+ * installed and the session's status receiver gets STATUS_SUCCESS. It never opens or creates a
+ * session itself. It also creates the services that the app binds, which Robolectric does not.
  */
 public final class AndroidSystem {
     private final Context context;
-    private final Set<Integer> answered = new HashSet<>();
 
     public AndroidSystem(Context context) {
         this.context = context;
@@ -44,20 +39,20 @@ public final class AndroidSystem {
         return service;
     }
 
+    /** Answers each session that the app has committed, once; drops those of an earlier app. */
     public void answerInstalls() throws Exception {
-        PackageInstaller installer = context.getPackageManager().getPackageInstaller();
-        for (PackageInstaller.SessionInfo session : installer.getAllSessions()) {
-            int id = session.getSessionId();
-            IntentSender receiver = ReflectionHelpers.getField(Shadow.extract(installer.openSession(id)), "statusReceiver");
-            if (receiver != null && answered.add(id)) {
-                PackageInfo installed = new PackageInfo();
-                installed.packageName = session.getAppPackageName();
-                installed.applicationInfo = new ApplicationInfo();
-                installed.applicationInfo.packageName = installed.packageName;
-                shadowOf(context.getPackageManager()).installPackage(installed);
-                receiver.sendIntent(context, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
-                        .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, installed.packageName), null, null);
+        for (HostSession.Committed session; (session = HostSession.COMMITTED.poll()) != null; ) {
+            if (session.application != context.getApplicationContext()) {
+                continue;
             }
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = session.packageName;
+            installed.applicationInfo = new ApplicationInfo();
+            installed.applicationInfo.packageName = installed.packageName;
+            shadowOf(context.getPackageManager()).installPackage(installed);
+            session.statusReceiver.sendIntent(context, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
+                    .putExtra(PackageInstaller.EXTRA_SESSION_ID, session.id)
+                    .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, installed.packageName), null, null);
         }
     }
 
