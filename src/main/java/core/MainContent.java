@@ -115,7 +115,7 @@ public final class MainContent implements Function2<Composer, Integer, Unit>, In
      */
     @Override
     public void dismiss() {
-        if (AppPackages.isAdminPackageActive(AppPackages.mdmServiceClass)) {
+        if (AppPackages.isAdminPackageActive(AppPackages.mdmPackage)) {
             Intent intent = new Intent(activity, MDMDeactivateActivity.class);
             installViewModel.queue.getValue().addLast(intent);
             installViewModel.step.setValue(InstallViewModel.STEP_MDM_DEACTIVATION);

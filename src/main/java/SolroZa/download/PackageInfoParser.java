@@ -55,6 +55,11 @@ public class PackageInfoParser {
             Logger.logError(Log.getStackTraceString(e));
             return null;
         }
+        finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
+        }
         return builder.toString();
     }
 
@@ -106,8 +111,9 @@ public class PackageInfoParser {
                             if (AppPackages.teamsPackage.equals(PackageName)
                                     && !MainActivity.mSelectedPackageList.contains(AppPackages.teamsPackage)) {
                                 packakageInfoList.remove(packakageInfoList.size() - 1);
-                                continue;
                             }
+                            // Once complete, the package is taken once; later attributes are not read.
+                            break;
                         }
                     }
                 }
@@ -116,12 +122,16 @@ public class PackageInfoParser {
             }
             else {
                 Logger.logDebug("XMLParsing packageInfoParser: tag items.getLength() = package " + items.getLength());
+                // No packages: the callback gets the empty list.
+                callback.onPackagesParsed(packakageInfoList);
                 return;
             }
         }
         catch (Exception e)
         {
             Logger.logError(Log.getStackTraceString(e));
+            // A list that could not be read is reported as none, not as a shorter one.
+            packakageInfoList = null;
         }
 
         callback.onPackagesParsed(packakageInfoList);

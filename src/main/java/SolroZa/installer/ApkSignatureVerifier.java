@@ -43,25 +43,30 @@ public class ApkSignatureVerifier {
         } catch (IOException e) {
             throw new Exception("The file cannot be read.");
         }
-        JarEntry jarEntry = jarFile.getJarEntry("AndroidManifest.xml");
-
-        if (jarEntry == null) {
-            throw new Exception("AndroidManifest is null.");
-        }
-
-        Certificate[] certificates = readCertificates(jarFile, jarEntry);
-
-        if (certificates == null || certificates.length == 0) {
-            throw new Exception("There is no certifications.");
-        }
-
-        Certificate certificate = certificates[0];
-        verifySignatures(jarFile, certificate);
-
+        // The jar is closed on every way out.
         try {
-            return computeSha1(certificate);
-        } catch (CertificateEncodingException e) {
-            throw new Exception("There is a problem with the certificate.");
+            JarEntry jarEntry = jarFile.getJarEntry("AndroidManifest.xml");
+
+            if (jarEntry == null) {
+                throw new Exception("AndroidManifest is null.");
+            }
+
+            Certificate[] certificates = readCertificates(jarFile, jarEntry);
+
+            if (certificates == null || certificates.length == 0) {
+                throw new Exception("There is no certifications.");
+            }
+
+            Certificate certificate = certificates[0];
+            verifySignatures(jarFile, certificate);
+
+            try {
+                return computeSha1(certificate);
+            } catch (CertificateEncodingException e) {
+                throw new Exception("There is a problem with the certificate.");
+            }
+        } finally {
+            jarFile.close();
         }
     }
 
@@ -74,9 +79,8 @@ public class ApkSignatureVerifier {
         if (jarEntry == null || jarFile == null) {
             return null;
         }
-        try {
+        try (InputStream inputStream = jarFile.getInputStream(jarEntry)) {
             buffer = new byte[1024];
-            InputStream inputStream = jarFile.getInputStream(jarEntry);
             int read;
             // The entry must be read completely before its certificates are available.
             do {
@@ -86,8 +90,6 @@ public class ApkSignatureVerifier {
                     throw new Exception("Attention This signature can be a forgery application.");
                 }
             } while (read != -1);
-            // The stream is closed only when reading finishes without an exception.
-            inputStream.close();
             return jarEntry.getCertificates();
         } catch (IOException e) {
             e.printStackTrace();

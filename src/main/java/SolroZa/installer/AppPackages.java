@@ -20,11 +20,13 @@ import java.util.List;
 
 public class AppPackages {
 
-    /**
-     * Used as a prefix in isAdminPackageActive. Any active admin whose package name starts with
-     * this string matches.
-     */
     public static String mdmServiceClass = "com.lansabex.mobile.mdm.client.MDMService";
+
+    /**
+     * The MDM client's package, mdmServiceClass without its class name. Used as a prefix in
+     * isAdminPackageActive. Any active admin whose package name starts with this string matches.
+     */
+    public static String mdmPackage = mdmServiceClass.substring(0, mdmServiceClass.lastIndexOf('.'));
 
     public static String emmAgentPackage = "com.lansabex.emm.emmagent.lite.samsung";
     public static String solroZaPackage = "com.lansabex.emm.client.lite";

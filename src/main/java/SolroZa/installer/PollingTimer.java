@@ -84,7 +84,7 @@ public class PollingTimer {
                     }
                     // The admin check runs before the timeout check, so it wins if both apply on
                     // the same pass. It ends the loop through stopped after onNetworkLost.
-                    if (!AppPackages.isAdminPackageActive(AppPackages.mdmServiceClass)) {
+                    if (!AppPackages.isAdminPackageActive(AppPackages.mdmPackage)) {
                         PollingTimer.this.stopped = true;
                         if (PollingTimer.this.listener != null) {
                             PollingTimer.this.listener.onNetworkLost();

@@ -145,7 +145,7 @@ public class MDMDeactivateActivity extends AppCompatActivity implements PollingT
     private void notifyCheckResult() {
         // Admin still active counts as a request failure (2004) and then an end (2099) that
         // re-enables controls; otherwise completion (1003) is reported.
-        if (AppPackages.isAdminPackageActive(AppPackages.mdmServiceClass) == true) {
+        if (AppPackages.isAdminPackageActive(AppPackages.mdmPackage) == true) {
             handler.sendEmptyMessage(2004);
             handler.sendEmptyMessage(2099);
         }
@@ -391,7 +391,7 @@ public class MDMDeactivateActivity extends AppCompatActivity implements PollingT
 
                     // When the admin package is already inactive, success (1003) is reported
                     // without sending a request.
-                    if (AppPackages.isAdminPackageActive(AppPackages.mdmServiceClass) == true) {
+                    if (AppPackages.isAdminPackageActive(AppPackages.mdmPackage) == true) {
                         sendRequest(imei);
                     }
                     else {

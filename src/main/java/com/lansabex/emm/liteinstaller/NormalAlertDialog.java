@@ -37,14 +37,14 @@ public class NormalAlertDialog extends AppCompatDialog {
     }
 
     /**
-     * Only the first call's context creates the instance; later calls until dismiss reuse it and
-     * just overwrite the static settings. If isNightMode throws, the previous night-mode value
-     * stays.
+     * A call from a new context (another or recreated screen) creates the instance; later calls
+     * from the same context until dismiss reuse it and just overwrite the static settings. If
+     * isNightMode throws, the previous night-mode value stays.
      */
     public static NormalAlertDialog createDialog(Context context, int type, View.OnClickListener listener,
                                                  String title, String content) {
         synchronized (NormalAlertDialog.class) {
-            if (instance == null) instance = new NormalAlertDialog(context,
+            if (instance == null || instance.context != context) instance = new NormalAlertDialog(context,
                     R.style.Theme_AppCompat_Dialog);
         }
 

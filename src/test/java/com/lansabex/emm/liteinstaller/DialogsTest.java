@@ -81,6 +81,14 @@ public class DialogsTest {
     }
 
     @Test
+    public void aScreenOpenedLaterShowsItsOwnDialogWhileTheFirstIsOpen() {
+        Dialog first = installWithoutNetwork();
+        walkToInstall(launch());
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second != first && second.isShowing());
+    }
+
+    @Test
     @Config(qualifiers = "night")
     public void inNightModeTheTextsAreWhiteAndCancelOnlyCloses() {
         Dialog dialog = installWithoutNetwork();

@@ -37,7 +37,7 @@ public class MainScreenTest {
         Context context = RuntimeEnvironment.getApplication();
         new AndroidSystem(context).provideService(BizService.class);
         shadowOf(context.getSystemService(DevicePolicyManager.class))
-                .setActiveAdmin(new ComponentName(AppPackages.mdmServiceClass, AppPackages.mdmServiceClass + ".Admin"));
+                .setActiveAdmin(new ComponentName("com.lansabex.mobile.mdm.client", AppPackages.mdmServiceClass + "$Admin"));
         activity = launch();
         model = (InstallViewModel) activity.installViewModel.getValue();
         walkToInstall(activity);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MdmDeactivateTest {
     private static final String IMEI = "490154203237518";
-    private static final ComponentName ADMIN = new ComponentName(AppPackages.mdmServiceClass, AppPackages.mdmServiceClass + ".Admin");
+    private static final ComponentName ADMIN = new ComponentName("com.lansabex.mobile.mdm.client", AppPackages.mdmServiceClass + "$Admin");
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

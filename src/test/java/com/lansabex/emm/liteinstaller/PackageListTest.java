@@ -22,7 +22,7 @@ public class PackageListTest {
             + "<package PackageName=\"" + AppPackages.teamsPackage + "\" Url=\"http://localhost/t.apk\" Signature=\"s\">Teams</package>"
             + "<package PackageName=\"com.lansabex.emm.emmagent.lite.samsung\" Url=\"http://localhost/s.apk\" Signature=\"s\">Agent S</package>"
             + "<package PackageName=\"com.lansabex.emm.emmagent.lite.android\" Url=\"http://localhost/g.apk\" Signature=\"s\">Agent</package>"
-            + "<package PackageName=\"com.example.mail\" Url=\"http://localhost/m.apk\" Signature=\"s\">Mail</package>"
+            + "<package PackageName=\"com.example.mail\" Url=\"http://localhost/m.apk\" Signature=\"s\" Version=\"2\">Mail</package>"
             + "</packages>";
 
     private static List<String> parse() {
@@ -44,6 +44,13 @@ public class PackageListTest {
     public void teamsIsDroppedUnlessSelectedAndOneAgentIsKeptByBrand() {
         ShadowBuild.setBrand("google");
         assertEquals(List.of("com.lansabex.emm.emmagent.lite.android", "com.example.mail"), parse());
+    }
+
+    @Test
+    public void aListWithoutPackagesIsReportedEmpty() {
+        List<List<PackageInfo>> lists = new ArrayList<>();
+        PackageInfoParser.parsePackageInfo("<packages/>", lists::add);
+        assertEquals(List.of(List.of()), lists);
     }
 
     @Test

@@ -2,12 +2,17 @@ package com.lansabex.emm.liteinstaller;
 
 import static com.lansabex.emm.liteinstaller.TestFlow.makeApk;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
 import SolroZa.installer.ApkSignatureVerifier;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -32,6 +37,24 @@ public class SignatureTest {
         }
         byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(keyStore.getCertificate("apk").getEncoded());
         assertEquals(Base64.getEncoder().encodeToString(sha1) + "\n", ApkSignatureVerifier.getApkSignature(apk));
+        assertFalse(isOpen(apk));
+    }
+
+    /** Whether this process still has the file open, read from Linux's /proc/self/fd. */
+    private static boolean isOpen(File file) throws IOException {
+        Path path = file.toPath().toRealPath();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Path.of("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    if (path.equals(Files.readSymbolicLink(fd))) {
+                        return true;
+                    }
+                } catch (IOException closedMeanwhile) {
+                    // Closed since the listing.
+                }
+            }
+        }
+        return false;
     }
 
     @Test

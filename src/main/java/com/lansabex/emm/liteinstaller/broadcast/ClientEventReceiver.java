@@ -23,9 +23,9 @@ public class ClientEventReceiver extends BroadcastReceiver {
         if ("com.lansabex.emm.emmagent.intent.action.INSTALL_KNOX_APP_SUCCEEDED".equals(intentAction)) {
             // Pending packages are kept as a comma-terminated list; drop the one just installed
             String oldPackageName = PrefsManager.getInstance(InstallerApp.getContext()).getString("INSTALL_PACKAGE");
-            // Removes every occurrence of the name plus its comma, e.g. "a,b," with "b" gives
-            // "a,".
-            String newPackageName = oldPackageName.replace(packageName + ",", "");
+            // Removes the whole entry of that name with its comma, e.g. "a,b," with "b" gives
+            // "a,", and "xb," with "b" stays.
+            String newPackageName = ("," + oldPackageName).replace("," + packageName + ",", ",").substring(1);
             Logger.logDebug("oldPackageName  : " + oldPackageName + "newPackageName : " + newPackageName);
             // Saved before the uninstall check, so the shortened list persists even if
             // uninstalling fails.

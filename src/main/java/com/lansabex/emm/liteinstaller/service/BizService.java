@@ -194,8 +194,9 @@ public final class BizService extends Service {
         if (packageRcv != null) {
             unregisterReceiver(packageRcv);
         }
-        // A download still running is cancelled with the service.
+        // A download still running is cancelled with the service, and so is its work.
         ApkDownloader.getInstance().cancelDownload();
+        this.serviceJob.cancel(null);
         Log.d("BIZ", "BizService>onDestroy.");
         super.onDestroy();
     }

@@ -95,7 +95,7 @@ public final class DialButtonView extends View {
 
         // Background loop. While running, it drains pathPoints, posting startRipple for each
         // point, then waits on lock. Once running is false, it posts endRipple every frameDelay so
-        // the radius keeps growing.
+        // the radius keeps growing. An interrupt, from onDetachedFromWindow, ends it.
         drawThread = new Thread(() -> {
             while (true) {
                 int loop;
@@ -123,7 +123,7 @@ public final class DialButtonView extends View {
                             try {
                                 Thread.sleep(frameDelay);
                             } catch (Exception e) {
-                                e.getStackTrace();
+                                return;
                             }
                         }
                     }
@@ -134,7 +134,7 @@ public final class DialButtonView extends View {
                             try {
                                 lock.wait();
                             } catch (Exception e) {
-                                e.getStackTrace();
+                                return;
                             }
                         }
                     }
@@ -147,7 +147,7 @@ public final class DialButtonView extends View {
                 try {
                     Thread.sleep(frameDelay);
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    return;
                 }
             }
         });
@@ -307,10 +307,10 @@ public final class DialButtonView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         int min_size;
-        if (dbWidth > dbHeight) {
-            min_size = dbHeight;
+        if (w > h) {
+            min_size = h;
         } else {
-            min_size = dbWidth;
+            min_size = w;
         }
         dbWidth = w;
         dbHeight = h;
@@ -322,6 +322,13 @@ public final class DialButtonView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view is gone: the draw thread ends and no longer holds it.
+        drawThread.interrupt();
+    }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {

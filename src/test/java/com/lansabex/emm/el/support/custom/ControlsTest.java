@@ -44,16 +44,22 @@ public class ControlsTest {
     }
 
     @Test
-    public void theDialButtonDrawsItsLabelAndCallsBackOnceAfterAClick() {
+    public void theDialButtonDrawsItsLabelAndCallsBackOnceAfterAClick() throws Exception {
         activity.setContentView(R.layout.controls_example);
         assertTrue(activity.findViewById(R.id.test_view) instanceof TTTTTT);
         DialButtonView button = activity.findViewById(R.id.dial_button);
         layout(button, 240, 80);
         List<String> texts = new ArrayList<>();
+        List<Float> radii = new ArrayList<>();
         Canvas canvas = new Canvas(Bitmap.createBitmap(240, 80, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text);
+            }
+
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                radii.add(radius);
             }
         };
         int[] done = new int[1];
@@ -61,6 +67,8 @@ public class ControlsTest {
 
         button.draw(canvas);
         assertEquals(List.of("Call the service desk"), texts);
+        // The first circle has the radius of the laid-out size: a quarter of 80.
+        assertEquals(20f, radii.get(0), 0f);
         button.performClick();
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
@@ -68,6 +76,13 @@ public class ControlsTest {
             button.draw(canvas);
         }
         assertEquals(1, done[0]);
+
+        // Once the button is taken off the screen, its draw thread stops posting frames.
+        ((ViewGroup) button.getParent()).removeView(button);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
