@@ -39,20 +39,25 @@ public final class AndroidSystem {
         return service;
     }
 
+    /** The package becomes installed, as after an install or as an app already on the device. */
+    public void installPackage(String packageName) {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = packageName;
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = packageName;
+        shadowOf(context.getPackageManager()).installPackage(installed);
+    }
+
     /** Answers each session that the app has committed, once; drops those of an earlier app. */
     public void answerInstalls() throws Exception {
         for (HostSession.Committed session; (session = HostSession.COMMITTED.poll()) != null; ) {
             if (session.application != context.getApplicationContext()) {
                 continue;
             }
-            PackageInfo installed = new PackageInfo();
-            installed.packageName = session.packageName;
-            installed.applicationInfo = new ApplicationInfo();
-            installed.applicationInfo.packageName = installed.packageName;
-            shadowOf(context.getPackageManager()).installPackage(installed);
+            installPackage(session.packageName);
             session.statusReceiver.sendIntent(context, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
                     .putExtra(PackageInstaller.EXTRA_SESSION_ID, session.id)
-                    .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, installed.packageName), null, null);
+                    .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, session.packageName), null, null);
         }
     }
 

@@ -122,9 +122,7 @@ public class PackageInfoParser {
             }
             else {
                 Logger.logDebug("XMLParsing packageInfoParser: tag items.getLength() = package " + items.getLength());
-                // No packages: the callback gets the empty list.
-                callback.onPackagesParsed(packakageInfoList);
-                return;
+                // No packages: the callback below gets the empty list.
             }
         }
         catch (Exception e)

@@ -6,14 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import SolroZa.resources.ResIds;
+
+import host.AndroidSystem;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,11 +71,7 @@ final class TestFlow {
 
     /** The package becomes installed, as an app already on the device. */
     static void installPackage(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        new AndroidSystem(RuntimeEnvironment.getApplication()).installPackage(packageName);
     }
 
     /** Adds or replaces an entry of a signed APK after its signing, as jar --update does. */
