@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lansabex.emm.el.test.TTTTTT;
+import com.lansabex.emm.el.test.TestView;
 import com.lansabex.emm.el.test.TestActivity;
 import com.lansabex.emm.liteinstaller.R;
 
@@ -46,7 +46,7 @@ public class ControlsTest {
     @Test
     public void theDialButtonDrawsItsLabelAndCallsBackOnceAfterAClick() throws Exception {
         activity.setContentView(R.layout.controls_example);
-        assertTrue(activity.findViewById(R.id.test_view) instanceof TTTTTT);
+        assertTrue(activity.findViewById(R.id.test_view) instanceof TestView);
         DialButtonView button = activity.findViewById(R.id.dial_button);
         layout(button, 240, 80);
         List<String> texts = new ArrayList<>();

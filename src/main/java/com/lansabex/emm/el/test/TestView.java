@@ -7,13 +7,13 @@ import android.view.View;
 /**
  * Offers only attribute-taking constructors, so creating one requires an AttributeSet.
  */
-public final class TTTTTT extends View {
+public final class TestView extends View {
 
-    public TTTTTT(Context context, AttributeSet attrs) {
+    public TestView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public TTTTTT(Context context, AttributeSet attrs, int defStyleAttr) {
+    public TestView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
