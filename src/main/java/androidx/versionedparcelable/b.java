@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import SolroZa.collection.LookupMap;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -23,7 +23,7 @@ class b extends a {
     private final SparseIntArray d = new SparseIntArray();
     private final int f;
 
-    private b(Parcel p, int start, int end, String prefix, LookupMap<String, Method> methodMap, LookupMap<String, Method> otherMethodMap, LookupMap<String, Class> classMap) {
+    private b(Parcel p, int start, int end, String prefix, ArrayMap<String, Method> methodMap, ArrayMap<String, Method> otherMethodMap, ArrayMap<String, Class> classMap) {
         super(methodMap, otherMethodMap, classMap);
         this.e = p;
         this.f = start;
@@ -34,7 +34,7 @@ class b extends a {
     }
 
     b(Parcel p) {
-        this(p, p.dataPosition(), p.dataSize(), "", new LookupMap<String, Method>(), new LookupMap<String, Method>(), new LookupMap<String, Class>());
+        this(p, p.dataPosition(), p.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
     @Override
