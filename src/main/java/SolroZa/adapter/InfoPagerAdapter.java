@@ -37,11 +37,11 @@ public class InfoPagerAdapter extends PagerAdapter {
     }
 
     private static int osNote() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return Strings.aaiv_info_text_info_p_os2;
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Strings.aaiv_info_text_info_p_os;
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return Strings.aaiv_info_text_info_o_os;
         }
         return Strings.aaiv_info_text_info_n_os;

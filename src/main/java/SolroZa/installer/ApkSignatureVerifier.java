@@ -16,8 +16,7 @@ import java.util.jar.JarFile;
 public class ApkSignatureVerifier {
 
     /**
-     * Base64 flag 0 is DEFAULT, which wraps lines and ends with a newline, so compared values must
-     * match that form.
+     * Base64.DEFAULT wraps lines and ends with a newline, so compared values must match that form.
      */
     private static String computeSha1(Certificate ce) throws CertificateEncodingException {
         byte[] encoded = ce.getEncoded();
@@ -28,7 +27,7 @@ public class ApkSignatureVerifier {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        return Base64.encodeToString(instance.digest(), 0);
+        return Base64.encodeToString(instance.digest(), Base64.DEFAULT);
     }
 
     /**

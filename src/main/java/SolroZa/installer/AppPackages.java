@@ -48,7 +48,7 @@ public class AppPackages {
         try {
             // On API 22 and up, removal goes through PackageInstaller and the result is delivered
             // to the ACTION_UNINSTALL broadcast.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 PackageManager pm = InstallerApp.getContext().getPackageManager();
                 PackageInstaller packageInstaller = pm.getPackageInstaller();
                 PendingIntent pi = PendingIntent.getBroadcast(InstallerApp.getContext(), 0, new Intent("com.lansabex.emm.liteinstaller.ACTION_UNINSTALL"), PendingIntent.FLAG_UPDATE_CURRENT);

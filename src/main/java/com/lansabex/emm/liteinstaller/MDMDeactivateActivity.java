@@ -105,7 +105,7 @@ public class MDMDeactivateActivity extends AppCompatActivity implements PollingT
     private void fillDeviceId() {
         // Only prefilled on API 28 and below; on newer releases the field starts empty for the
         // user to type.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             String imei = ImeiReader.getImei(this);
             imeiInput.setText(imei);
         }

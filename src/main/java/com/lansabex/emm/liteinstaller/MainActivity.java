@@ -60,12 +60,11 @@ public final class MainActivity extends ComponentActivity {
                 if (!queue.isEmpty()) {
                     queue.removeFirst();
                     // The head is removed whatever the step is. Only step 6 moves the step on.
-                    if (step2 != 6) {
+                    if (step2 != InstallViewModel.STEP_MDM_DEACTIVATION) {
                         return null;
                     }
-                    Integer value = 3;
-                    ((InstallViewModel) this.installViewModel.getValue()).step.setValue(value);
-                    return 3;
+                    ((InstallViewModel) this.installViewModel.getValue()).step.setValue(InstallViewModel.STEP_INSTALL);
+                    return InstallViewModel.STEP_INSTALL;
                 }
             }
             return null;

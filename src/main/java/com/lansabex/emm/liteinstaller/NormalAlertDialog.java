@@ -76,7 +76,7 @@ public class NormalAlertDialog extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background means only the layout's own root is drawn.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_normal_layout);
 
         String contentText = content;

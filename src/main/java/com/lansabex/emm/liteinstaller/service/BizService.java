@@ -162,7 +162,7 @@ public final class BizService extends Service {
         intentFilter.addAction("app_install");
         ServiceReceiver receiver = new ServiceReceiver(this, 1);
         // From API 33 on, registration goes through ContextCompat, which marks the receiver not exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);
@@ -171,7 +171,7 @@ public final class BizService extends Service {
         this.installReceiver = receiver;
         // The package broadcast receiver is registered only on API 22 and lower. On newer versions
         // packageReceiver stays null, and onDestroy skips it.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             this.packageReceiver = new ServiceReceiver(this, 0);
             IntentFilter intentFilter2 = new IntentFilter();
             intentFilter2.addAction("android.intent.action.PACKAGE_REPLACED");
@@ -215,7 +215,7 @@ public final class BizService extends Service {
             }
         }
         // START_NOT_STICKY: the system does not recreate the service after killing it.
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override // android.app.Service

@@ -26,8 +26,7 @@ public class ControlSwipeViewPager extends ViewPager {
         if (isScrollEnabled) {
             return super.onInterceptTouchEvent(event);
         } else {
-            // 2: MotionEvent.ACTION_MOVE
-            if (event.getAction() != 2) {
+            if (event.getAction() != MotionEvent.ACTION_MOVE) {
                 // When swiping is off, non-move events still reach the pager, so its touch state
                 // stays in step while it never claims the gesture.
                 if (super.onInterceptTouchEvent(event)) {
@@ -42,7 +41,7 @@ public class ControlSwipeViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Dropping move events keeps the page from being dragged.
-        if (!isScrollEnabled && event.getAction() == 2) {
+        if (!isScrollEnabled && event.getAction() == MotionEvent.ACTION_MOVE) {
             return false;
         } else {
             return super.onTouchEvent(event);

@@ -83,7 +83,7 @@ public final class DialButtonView extends View {
         paint.setAntiAlias(true);
         // getColor(int, Theme) exists only from API 23, so older releases use the single-argument
         // form.
-        paint.setColor(23 <= Build.VERSION.SDK_INT ? getContext().getResources().getColor(ColorRes.dialButton, null) : getContext().getResources().getColor(ColorRes.dialButton));
+        paint.setColor(Build.VERSION_CODES.M <= Build.VERSION.SDK_INT ? getContext().getResources().getColor(ColorRes.dialButton, null) : getContext().getResources().getColor(ColorRes.dialButton));
 
         textPaint = new android.graphics.Paint();
         textPaint.setTextAlign(android.graphics.Paint.Align.LEFT);
@@ -334,11 +334,11 @@ public final class DialButtonView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
         // A null event is treated as unhandled.
-        Integer valueOf = event == null ? null : event.getAction();
+        Integer action = event == null ? null : event.getAction();
         // Returning true for ACTION_DOWN (0) keeps the rest of the gesture coming here. ACTION_UP
         // (1) triggers a click, and other actions return false.
-        if (valueOf == null || valueOf.intValue() != 0) {
-            if (valueOf != null && valueOf.intValue() == 1) {
+        if (action == null || action != MotionEvent.ACTION_DOWN) {
+            if (action != null && action == MotionEvent.ACTION_UP) {
                 performClick();
             } else {
                 return false;
