@@ -31,9 +31,8 @@ public final class AlertDialogHelper {
         // Not cancelable, so back and outside touches do nothing and only OK closes the dialog.
         builder.setCancelable(false);
         builder.setMessage(message);
-        Activity activity2 = activity;
-        if (activity2 != null) {
-            builder.setPositiveButton(activity2.getResources().getString(R.string.alert_dialog_ok), (dialogInterface, i) -> {
+        if (activity != null) {
+            builder.setPositiveButton(activity.getResources().getString(R.string.alert_dialog_ok), (dialogInterface, i) -> {
                 handleOkClick(this, onConfirmListener, dialogInterface, i);
             });
             dialog = builder.create();
@@ -46,9 +45,9 @@ public final class AlertDialogHelper {
         }
     }
 
-    private static final void handleOkClick(AlertDialogHelper this$0, OnConfirmListener listener, DialogInterface dialogInterface, int i) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Activity activity = this$0.activity;
+    private static final void handleOkClick(AlertDialogHelper helper, OnConfirmListener listener, DialogInterface dialogInterface, int i) {
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Activity activity = helper.activity;
         if (activity != null) {
             // Click handlers run on the UI thread, where runOnUiThread runs the callback at once,
             // so onConfirm runs before the dialog is dismissed.

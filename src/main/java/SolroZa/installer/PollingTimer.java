@@ -46,11 +46,7 @@ public class PollingTimer {
                     PollingTimer.this.listener.start();
                 }
                 do {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("TPark thread while count_time = ");
-                    sb.append(PollingTimer.this.elapsedMillis);
-                    sb.append("");
-                    Log.d(PollingTimer.class.getSimpleName(), sb.toString());
+                    Log.d(PollingTimer.class.getSimpleName(), "TPark thread while count_time = " + PollingTimer.this.elapsedMillis);
                     try {
                         // Each pass sleeps one full interval before counting it, so progress is
                         // reported only after the first interval has passed.
@@ -76,7 +72,7 @@ public class PollingTimer {
                             try {
                                 // Progress is the number of elapsed intervals. With a 1000 ms
                                 // interval, 5000 ms elapsed reports 5.
-                                PollingTimer.this.listener.onProgress(Long.valueOf(PollingTimer.this.elapsedMillis / PollingTimer.this.intervalMillis).intValue());
+                                PollingTimer.this.listener.onProgress((int) (PollingTimer.this.elapsedMillis / PollingTimer.this.intervalMillis));
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }

@@ -11,7 +11,6 @@ import androidx.activity.compose.ComponentActivityKt;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelLazy;
 
 import core.MainContent;
@@ -48,19 +47,14 @@ public final class MainActivity extends ComponentActivity {
      * was 6. It returns null when the queue or step has no value, or when the queue is empty.
      */
     public final Integer advanceStep() {
-        MutableLiveData itemQueue = ((InstallViewModel) this.installViewModel.getValue()).queue;
-        Object current = itemQueue.getValue();
-        ArrayDeque queue = (ArrayDeque) current;
+        ArrayDeque<Intent> queue = ((InstallViewModel) this.installViewModel.getValue()).queue.getValue();
         if (queue != null) {
-            MutableLiveData stepLd = ((InstallViewModel) this.installViewModel.getValue()).step;
-            Object currentStep = stepLd.getValue();
-            Integer step = (Integer) currentStep;
+            Integer step = ((InstallViewModel) this.installViewModel.getValue()).step.getValue();
             if (step != null) {
-                int step2 = step.intValue();
                 if (!queue.isEmpty()) {
                     queue.removeFirst();
                     // The head is removed whatever the step is. Only step 6 moves the step on.
-                    if (step2 != InstallViewModel.STEP_MDM_DEACTIVATION) {
+                    if (step != InstallViewModel.STEP_MDM_DEACTIVATION) {
                         return null;
                     }
                     ((InstallViewModel) this.installViewModel.getValue()).step.setValue(InstallViewModel.STEP_INSTALL);

@@ -23,7 +23,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -80,9 +79,9 @@ public final class BizService extends Service {
         int index = isSync ? this.currentIndex : this.currentIndex + 1;
         this.currentIndex = index;
         if (index < this.itemCount) {
-            SnapshotStateList list = this.itemList;
+            SnapshotStateList<ApkItem> list = this.itemList;
             if (list != null) {
-                ApkItem apkItem = (ApkItem) list.get(index);
+                ApkItem apkItem = list.get(index);
                 if (!apkItem.selected) {
                     apkItem.skipped = true;
                     startNextWork(false);
@@ -229,7 +228,6 @@ public final class BizService extends Service {
     public BizService() {
         CompletableJob job = JobKt.Job(null);
         this.serviceJob = job;
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // The scope combines the main dispatcher with serviceJob, and closeService cancels both.
         this.coroutineScope = CoroutineScopeKt.CoroutineScope(mainDispatcher.plus(job));
@@ -240,11 +238,11 @@ public final class BizService extends Service {
      * Returns null when the list is not set or the index is at or past itemCount.
      */
     public final ApkItem currentItem() {
-        SnapshotStateList items = this.itemList;
+        SnapshotStateList<ApkItem> items = this.itemList;
         if (items != null) {
             int index = this.currentIndex;
             if (index < this.itemCount) {
-                return (ApkItem) items.get(index);
+                return items.get(index);
             }
         }
         return null;
