@@ -47,9 +47,10 @@ public final class MainActivity extends ComponentActivity {
      * was 6. It returns null when the queue or step has no value, or when the queue is empty.
      */
     public final Integer advanceStep() {
-        ArrayDeque<Intent> queue = ((InstallViewModel) this.installViewModel.getValue()).queue.getValue();
+        InstallViewModel model = (InstallViewModel) this.installViewModel.getValue();
+        ArrayDeque<Intent> queue = model.queue.getValue();
         if (queue != null) {
-            Integer step = ((InstallViewModel) this.installViewModel.getValue()).step.getValue();
+            Integer step = model.step.getValue();
             if (step != null) {
                 if (!queue.isEmpty()) {
                     queue.removeFirst();
@@ -57,7 +58,7 @@ public final class MainActivity extends ComponentActivity {
                     if (step != InstallViewModel.STEP_MDM_DEACTIVATION) {
                         return null;
                     }
-                    ((InstallViewModel) this.installViewModel.getValue()).step.setValue(InstallViewModel.STEP_INSTALL);
+                    model.step.setValue(InstallViewModel.STEP_INSTALL);
                     return InstallViewModel.STEP_INSTALL;
                 }
             }
